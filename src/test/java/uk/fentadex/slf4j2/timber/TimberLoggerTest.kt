@@ -57,7 +57,8 @@ class TimberLoggerTest {
         log.info("a {}", 1)
         log.info("a {} {}", 1, "b")
         log.info("{}{}{}", 1, 2, 3)
-        assertEquals(listOf("4 Orders a 1", "4 Orders a 1 b", "4 Orders 123"), entries)
+        log.info("a {}", null as Any?)
+        assertEquals(listOf("4 Orders a 1", "4 Orders a 1 b", "4 Orders 123", "4 Orders a null"), entries)
     }
 
     @Test

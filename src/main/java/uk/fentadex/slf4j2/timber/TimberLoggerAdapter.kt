@@ -95,7 +95,6 @@ internal class TimberLoggerAdapter constructor(tag: String?) : MarkerIgnoringBas
             LogType.INFO -> if (throwable != null) logger.i(throwable, message) else logger.i(message)
             LogType.WARN -> if (throwable != null) logger.w(throwable, message) else logger.w(message)
             LogType.ERROR -> if (throwable != null) logger.e(throwable, message) else logger.e(message)
-            else -> if (throwable != null) logger.i(throwable, message) else logger.i(message)
         }
     }
 }

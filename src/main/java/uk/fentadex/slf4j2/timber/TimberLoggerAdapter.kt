@@ -4,7 +4,7 @@ import org.slf4j.helpers.MarkerIgnoringBase
 import org.slf4j.helpers.MessageFormatter
 import timber.log.Timber
 
-internal class TimberLoggerAdapter constructor(tag: String?) : MarkerIgnoringBase() {
+internal class TimberLoggerAdapter(tag: String?) : MarkerIgnoringBase() {
     companion object {
         private const val serialVersionUID = -1227274521521287937L
     }
@@ -81,14 +81,13 @@ internal class TimberLoggerAdapter constructor(tag: String?) : MarkerIgnoringBas
 
     override fun error(msg: String, t: Throwable) = log(LogType.ERROR, msg, t)
 
-
     private fun formatAndLog(logType: LogType, format: String, vararg argArray: Any) {
         val ft = MessageFormatter.arrayFormat(format, argArray)
         log(logType, ft.message, ft.throwable)
     }
 
     private fun log(logType: LogType, message: String, throwable: Throwable?) {
-        val logger = Timber.Forest.tag(name)
+        val logger = Timber.tag(name)
         when (logType) {
             LogType.TRACE -> if (throwable != null) logger.v(throwable, message) else logger.v(message)
             LogType.DEBUG -> if (throwable != null) logger.d(throwable, message) else logger.d(message)
